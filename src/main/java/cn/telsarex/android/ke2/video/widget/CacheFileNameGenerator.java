@@ -1,0 +1,35 @@
+package cn.telsarex.android.ke2.video.widget;
+
+import android.text.TextUtils;
+
+import com.danikula.videocache.file.FileNameGenerator;
+import com.danikula.videocache.m;
+
+public class CacheFileNameGenerator implements FileNameGenerator {
+    private String getFileExtension(String url) {
+        String extension;
+        int tempPos = url.lastIndexOf(46);
+        int slashPos = url.lastIndexOf(47);
+        // An extension is taken only if the last '.' (code 46) comes after the last '/' (code 47)
+        // and at most 4 characters follow it. For example, "a/clip.mp4" gives "mp4".
+        if (tempPos != -1 && tempPos > slashPos && tempPos + 2 + 4 > url.length()) {
+            extension = url.substring(tempPos + 1, url.length());
+        } else {
+            extension = "";
+        }
+        return extension;
+    }
+
+    public String generate(String str) {
+        String fe = getFileExtension(str);
+        int index = str.lastIndexOf(46);
+        // Short URLs, or URLs with no dot past index 18, fall back to m.a's value plus any
+        // extension.
+        if (str.length() <= 18 || index <= 18) {
+            String hashCode = m.a(str);
+            return !TextUtils.isEmpty(fe) ? hashCode + "." + fe : hashCode;
+        }
+        // long urls keep the 18 characters before the last dot plus the rest
+        return str.substring(index - 18);
+    }
+}
