@@ -46,9 +46,9 @@ public class ShadowRenderer {
   @NonNull private final Paint edgeShadowPaint;
 
   public void setShadowColor(int shadowColor) {
-    this.darkShadowColor = androidx.core.graphics.a.c(shadowColor, 68);
-    this.mediumShadowColor = androidx.core.graphics.a.c(shadowColor, 20);
-    this.lightShadowColor = androidx.core.graphics.a.c(shadowColor, 0);
+    this.darkShadowColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 68);
+    this.mediumShadowColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 20);
+    this.lightShadowColor = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 0);
     // The shadow paint uses the darkest of the three colours.
     shadowPaint.setColor(this.darkShadowColor);
   }

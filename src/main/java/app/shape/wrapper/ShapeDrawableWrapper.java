@@ -120,6 +120,12 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
     state.shape.setShapeAppearanceModel(shapeAppearanceModel);
   }
 
+  @NonNull
+  @Override
+  public ShapeAppearanceModel getShapeAppearanceModel() {
+    return state.shape.getShapeAppearanceModel();
+  }
+
   @Override
   public boolean isStateful() {
     // Always stateful, because visibility depends on the state set even when the shape's colours

@@ -22,7 +22,7 @@ class ArticleAdapter(private val context: Context, private val data: List<Articl
         holder.itemView.setOnClickListener {
             // Title, url and publish time must all be non-null for a tapped item, because the !!
             // assertions throw otherwise.
-            HTML5Activity.launch(context, data[position].title!!, data[position].url!!, data[position].publishTime!!)
+            HTML5Activity.startWithDate(context, data[position].title!!, data[position].url!!, data[position].publishTime!!)
         }
     }
 

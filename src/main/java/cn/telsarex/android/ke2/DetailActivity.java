@@ -110,9 +110,9 @@ public class DetailActivity extends AppCompatActivity {
     public void registerActionReceiver() {
         receiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(MainActivity.broadcastActions.getPauseAction());
-        intentFilter.addAction(MainActivity.broadcastActions.getResumeAction());
-        intentFilter.addAction(MainActivity.broadcastActions.getReleaseAction());
+        intentFilter.addAction(MainActivity.Companion.getPauseAction());
+        intentFilter.addAction(MainActivity.Companion.getResumeAction());
+        intentFilter.addAction(MainActivity.Companion.getDestroyAction());
         registerReceiver(receiver, intentFilter);
     }
 
@@ -127,13 +127,13 @@ public class DetailActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The filter admits only these three actions, so getAction() is non-null here.
-            if (intent.getAction().equals(MainActivity.broadcastActions.getPauseAction()) && videoPlayer != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getPauseAction()) && videoPlayer != null) {
                 Jzvd.goOnPlayOnPause();
             }
-            if (intent.getAction().equals(MainActivity.broadcastActions.getReleaseAction()) && videoPlayer != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getDestroyAction()) && videoPlayer != null) {
                 Jzvd.releaseAllVideos();
             }
-            if (intent.getAction().equals(MainActivity.broadcastActions.getResumeAction()) && videoPlayer != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getResumeAction()) && videoPlayer != null) {
                 Jzvd.goOnPlayOnResume();
             }
         }

@@ -15,7 +15,6 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import kotlinx.android.synthetic.main.activity_html5.*
 
 /**
  * 加载H5界面的Activity
@@ -51,7 +50,7 @@ class HTML5Activity : AppCompatActivity() {
 
         val date = intent.getStringExtra("date")
         if (date != null) {
-            tv_date.text = date
+            findViewById<TextView>(R.id.tv_date).text = date
         }
 
         val mWebView = findViewById<WebView>(R.id.web_view)
@@ -71,7 +70,6 @@ class HTML5Activity : AppCompatActivity() {
         webSettings.setGeolocationEnabled(true);            //启用地理定位
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAppCacheEnabled(false);                         //缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);                   //设置缓存模式( webview 缓存 )
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true); // 设置出现缩放工具

@@ -9,13 +9,16 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-import kotlinx.android.synthetic.main.activity_select_license.*
 
 class LicenseSelectActivity : AppCompatActivity() {
 
@@ -34,8 +37,8 @@ class LicenseSelectActivity : AppCompatActivity() {
         licenseTypeList.add(LicenseModel("C1", R.drawable.icon_c2, false))
         licenseTypeList.add(LicenseModel("C1", R.drawable.icon_c3, false))
         licenseTypeAdapter = LicenseIconAdapter(R.layout.item_image, licenseTypeList)
-        rv_license_type.layoutManager = GridLayoutManager(this ,3)
-        rv_license_type.adapter = licenseTypeAdapter
+        findViewById<RecyclerView>(R.id.rv_license_type).layoutManager = GridLayoutManager(this ,3)
+        findViewById<RecyclerView>(R.id.rv_license_type).adapter = licenseTypeAdapter
         // 身份加载
         identityTypeList = ArrayList()
         identityTypeList.add(LicenseModel("学员", R.drawable.icon_study, true))
@@ -44,15 +47,15 @@ class LicenseSelectActivity : AppCompatActivity() {
         identityTypeList.add(LicenseModel("网约车", R.drawable.icon_internet, false))
         identityTypeList.add(LicenseModel("教练员", R.drawable.icon_teach, false))
         identityTypeAdapter = LicenseAdapter(R.layout.item_identity, identityTypeList)
-        rv_identity_type.layoutManager = GridLayoutManager(this ,3)
-        rv_identity_type.adapter = identityTypeAdapter
+        findViewById<RecyclerView>(R.id.rv_identity_type).layoutManager = GridLayoutManager(this ,3)
+        findViewById<RecyclerView>(R.id.rv_identity_type).adapter = identityTypeAdapter
     }
 
     // Must run after initLicenseLists: it reads the lateinit adapters and lists, which throw
     // UninitializedPropertyAccessException until assigned.
     private fun setListeners() {
         // 跳转主界面
-        tv_next.setOnClickListener {
+        findViewById<View>(R.id.tv_next).setOnClickListener {
             // Marking licenseSelect true makes SplashActivity open MainActivity directly on later
             // launches; apply() writes asynchronously.
             val isNeedSelect = getSharedPreferences("main", Context.MODE_PRIVATE)
@@ -65,34 +68,34 @@ class LicenseSelectActivity : AppCompatActivity() {
             finish()
         }
         // 取证item切换
-        licenseTypeAdapter.a(object : BaseQuickAdapter.f {
-            override fun a(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.a>, view: View, i: Int) {
+        licenseTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Single selection: clear every item, then mark tapped position i, so exactly one
                 // item stays selected.
                 for (item in licenseTypeList) {
                     item.selected = false
                 }
                 licenseTypeList[i].selected = true
-                licenseTypeAdapter.d()
+                licenseTypeAdapter.notifyDataSetChanged()
             }
         })
         // 身份item切换
-        identityTypeAdapter.a(object : BaseQuickAdapter.f {
-            override fun a(adapter: BaseQuickAdapter<Any, com.chad.library.adapter.base.a>, view: View, i: Int) {
+        identityTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Same single-selection rule for the identity list.
                 for (item in identityTypeList) {
                     item.selected = false
                 }
                 identityTypeList[i].selected = true
-                identityTypeAdapter.d()
+                identityTypeAdapter.notifyDataSetChanged()
             }
         })
     }
 
     private fun startLoadingAnimation() {
         // 加载动画
-        tv_loading_title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-        tv_select_type_title.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        findViewById<TextView>(R.id.tv_loading_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+        findViewById<TextView>(R.id.tv_select_type_title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         // Runs from 0 to 100 over 3000 ms.
         animation = ValueAnimator.ofInt(0, 100)
         animation.duration= 3000
@@ -101,11 +104,11 @@ class LicenseSelectActivity : AppCompatActivity() {
             // Only the final value 100 swaps the loading panel for the main panel; values 0–99
             // update the bar and label, e.g. 42 shows "42%".
             if (currentValue == 100) {
-                ll_loading.visibility = View.GONE
-                ll_main.visibility = View.VISIBLE
+                findViewById<View>(R.id.ll_loading).visibility = View.GONE
+                findViewById<View>(R.id.ll_main).visibility = View.VISIBLE
             } else {
-                progress.progress = currentValue
-                tv_progress.text = "${currentValue}%"
+                findViewById<ProgressBar>(R.id.progress).progress = currentValue
+                findViewById<TextView>(R.id.tv_progress).text = "${currentValue}%"
             }
         }
         animation.start()

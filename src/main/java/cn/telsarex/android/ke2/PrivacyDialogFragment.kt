@@ -122,13 +122,13 @@ class PrivacyDialogFragment : DialogFragment() {
 
     private class PrivacyPolicySpan(private val view: View) : AgreementSpan() {
         override fun onClick(widget: View) {
-            HTML5Activity.launch(view.context, "隐私政策", "https://agreements.example/agreements/privateAgreement.html?_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong")
+            HTML5Activity.start(view.context, "隐私政策", "https://agreements.example/agreements/privateAgreement.html?_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong")
         }
     }
 
     private class UserAgreementSpan(private val view: View) : AgreementSpan() {
         override fun onClick(widget: View) {
-            HTML5Activity.launch(view.context, "用户协议", "https://agreements.example/agreements/userAgreement.html?_platform=android&_srv=t&_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong")
+            HTML5Activity.start(view.context, "用户协议", "https://agreements.example/agreements/userAgreement.html?_platform=android&_srv=t&_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong")
         }
     }
 }

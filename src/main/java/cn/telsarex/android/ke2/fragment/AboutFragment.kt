@@ -43,7 +43,7 @@ class AboutFragment : Fragment() {
                 // The fragment's context is null once it is detached, so a late click then does
                 // nothing instead of crashing.
                 this@AboutFragment.context?.apply {
-                    FeedbackActivity.launcher.start(this)
+                    FeedbackActivity.Launcher.start(this)
                 }
             }
         }
@@ -63,7 +63,7 @@ class AboutFragment : Fragment() {
             val context = view.context
             // The product name in the query string stays percent-encoded so the URL is passed
             // through unchanged.
-            HTML5Activity.launcher.start(
+            HTML5Activity.Launcher.start(
                 context,
                 "用户协议",
                 "https://docs.example/agreements/userAgreement.html?_platform=android&_srv=t&_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong"
@@ -78,7 +78,7 @@ class AboutFragment : Fragment() {
     private class PrivacyClickListener(val view: View) : View.OnClickListener {
         override fun onClick(v: View?) {
             val context = view.context
-            HTML5Activity.launcher.start(
+            HTML5Activity.Launcher.start(
                 context,
                 "隐私政策",
                 "https://docs.example/agreements/privateAgreement.html?_appName=yidiantong3dlianche&_product=%E4%B8%80%E7%82%B9%E9%80%9A3d%E7%BB%83%E8%BD%A6&_productCategory=yidiantong"

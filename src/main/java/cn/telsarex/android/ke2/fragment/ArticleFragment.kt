@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.telsarex.android.ke2.ArticleAdapter
 import cn.telsarex.android.ke2.ArticleHtmlModel
 import cn.telsarex.android.ke2.R
-import cn.telsarex.android.ke2.ViewIds
 
 class ArticleFragment : Fragment() {
     override fun onCreateView(
@@ -44,11 +43,11 @@ class ArticleFragment : Fragment() {
             }
 
         }
-        view.findViewById<RecyclerView>(ViewIds.recycle_view).layoutManager =
+        view.findViewById<RecyclerView>(R.id.recycle_view).layoutManager =
             LinearLayoutManager(context)
         // The adapter is only set while a context exists, so with no context the list stays empty.
         context?.let {
-            (view.findViewById(ViewIds.recycle_view) as RecyclerView).adapter =
+            (view.findViewById(R.id.recycle_view) as RecyclerView).adapter =
                 ArticleAdapter(it, listData)
 
         }

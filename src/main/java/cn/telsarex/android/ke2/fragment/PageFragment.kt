@@ -11,12 +11,12 @@ import butterknife.ButterKnife
 import cn.telsarex.android.ke2.R
 import cn.telsarex.android.ke2.VideoInfo
 import cn.telsarex.android.ke2.VideoModel
-import cn.telsarex.android.ke2.ui.adapter.VideoPagerAdapter
+import cn.telsarex.android.ke2.video.adapter.VideoPagerAdapter
 import cn.telsarex.android.ke2.video.widget.VerticalViewPager2
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.h
-import com.scwang.smartrefresh.layout.h.e
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Hosts a vertical pager of videos whose list is parsed from an embedded JSON string; a pull on
@@ -30,21 +30,21 @@ class PageFragment : Fragment() {
     private var adapter : VideoPagerAdapter? = null
 
     /**
-     * Starts with b and c set to false so pulling does nothing until the pager reaches the last
+     * Starts with refresh and load-more disabled so pulling does nothing until the pager reaches the last
      * page. The page listener toggles both together.
      */
     private fun setupRefresh() {
-        refreshLayout?.b(false)
-        refreshLayout?.c(false)
+        refreshLayout?.setEnableRefresh(false)
+        refreshLayout?.setEnableLoadMore(false)
 
-        // Only b does work here; a is left empty, so that pull gesture has no effect even when it
+        // Only onLoadMore does work here; onRefresh is left empty, so that pull gesture has no effect even when it
         // is enabled.
-        val refreshListener = object : e {
-            override fun a(refreshLayout : h) {
+        val refreshListener = object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout : RefreshLayout) {
 
             }
 
-            override fun b(refreshLayout : h) {
+            override fun onLoadMore(refreshLayout : RefreshLayout) {
                 // The 2000 ms delay runs on the refresh layout's handler. If the layout is null,
                 // nothing is appended and the gesture is never finished.
                 this@PageFragment.refreshLayout?.postDelayed({
@@ -52,49 +52,49 @@ class PageFragment : Fragment() {
                     videoInfos?.let { videoInfos?.addAll(it) }
                     // The adapter gets the same list object, which has grown in place. For
                     // example, 20 entries become 40, then 80, doubling on each pull.
-                    adapter?.setVideoInfos(videoInfos)
-                    adapter?.b()
+                    adapter?.setVideos(videoInfos)
+                    adapter?.notifyDataSetChanged()
                     // This runs only after the adapter has the longer list, so the next page
                     // change sees the new size.
-                    this@PageFragment.refreshLayout?.b()
+                    this@PageFragment.refreshLayout?.finishLoadMore()
                 }, 2000)
             }
         }
 
-        refreshLayout?.a(refreshListener)
+        refreshLayout?.setOnRefreshLoadMoreListener(refreshListener)
     }
 
     private fun setupViewPager() {
-        // The list must be loaded before the adapter is built, because setVideoInfos receives
+        // The list must be loaded before the adapter is built, because setVideos receives
         // videoInfos directly.
         loadVideos()
-        adapter = VideoPagerAdapter(f()?.g())
+        adapter = VideoPagerAdapter(activity?.supportFragmentManager)
         // Keeps up to 20 pages on each side of the current one alive. With the 20 parsed entries,
         // every page stays built. After the list grows, pages further away are released again.
         videoPager?.setOffscreenPageLimit(20)
-        adapter?.setVideoInfos(videoInfos)
+        adapter?.setVideos(videoInfos)
         videoPager?.setAdapter(adapter)
 
-        val pageChangeListener = object : ViewPager.f {
-            override fun a(state: Int) {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Pulling on the refresh layout is only enabled on the last page
                 val list = videoInfos
                 // Reads the size at the moment of each page change, so after an append the "last
                 // page" moves to the new end. A null list always takes the disable branch.
                 if (list != null && position == list.size - 1) {
-                    refreshLayout?.b(true)
-                    refreshLayout?.c(true)
+                    refreshLayout?.setEnableRefresh(true)
+                    refreshLayout?.setEnableLoadMore(true)
                 } else {
-                    refreshLayout?.b(false)
-                    refreshLayout?.c(false)
+                    refreshLayout?.setEnableRefresh(false)
+                    refreshLayout?.setEnableLoadMore(false)
                 }
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
         }
@@ -228,14 +228,14 @@ class PageFragment : Fragment() {
 
         // Binds against the hosting activity rather than this fragment's view, and casts without a
         // check. This requires the fragment to be attached to an Activity here.
-        ButterKnife.bind(f() as Activity)
+        ButterKnife.bind(activity as Activity)
 
         // Both views must be looked up before setupViewPager and setupRefresh run. Otherwise every
         // safe call on them silently does nothing.
         videoPager = view.findViewById(R.id.vvp_back_play)
         refreshLayout = view.findViewById(R.id.srl_page)
 
-        // The pager is set up first, then refresh. The refresh setup's b(false)/c(false) therefore
+        // The pager is set up first, then refresh. The refresh setup's disabling therefore
         // becomes the starting state, and the page listener only changes it on a later page
         // selection.
         setupViewPager()

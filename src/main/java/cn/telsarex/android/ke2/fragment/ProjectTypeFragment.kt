@@ -7,11 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import cn.telsarex.android.ke2.DetailActivity
 import cn.telsarex.android.ke2.ProjectAdapter
 import cn.telsarex.android.ke2.ProjectModel
 import cn.telsarex.android.ke2.R
-import kotlinx.android.synthetic.main.fragment_project.*
 
 class ProjectTypeFragment : Fragment() {
 
@@ -32,7 +32,7 @@ class ProjectTypeFragment : Fragment() {
 
     // setupProjectList must run before setupItemClick, because the second reads the lateinit
     // adapter that the first assigns. Swapping them throws UninitializedPropertyAccessException.
-    // Both run here rather than in onCreateView because the synthetic rv_project lookup needs the
+    // Both run here rather than in onCreateView because the rv_project lookup needs the
     // view that onCreateView has already returned.
     override fun onViewCreated(view:View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -238,8 +238,8 @@ class ProjectTypeFragment : Fragment() {
         projectTypeAdapter = ProjectAdapter(R.layout.item_project, projectTypeList)
         // Two columns per row, so the eight projects fill four rows. Adding an odd-numbered item
         // leaves the last row half empty.
-        rv_project.layoutManager = GridLayoutManager(context, 2)
-        rv_project.adapter = projectTypeAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv_project).layoutManager = GridLayoutManager(context, 2)
+        requireView().findViewById<RecyclerView>(R.id.rv_project).adapter = projectTypeAdapter
 
     }
 
@@ -247,7 +247,7 @@ class ProjectTypeFragment : Fragment() {
         // The position from the lambda indexes straight into projectTypeList. This is only correct
         // while the adapter shows that same list in the same order. Inserting, removing or sorting
         // one without the other would open the wrong project.
-        projectTypeAdapter.a{ adapter, view, position ->
+        projectTypeAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(context, DetailActivity::class.java)
             // Each tap gets its own Bundle, so extras never carry over from a previous tap.
             val bundle = Bundle()

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 
 import cn.telsarex.android.ke2.VideoInfo;
@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class VideoPagerAdapter extends PagerAdapter {
 	private Fragment currentFragment = null;
-	private k curTransaction;
-	private h fragmentManager;
+	private FragmentTransaction curTransaction;
+	private FragmentManager fragmentManager;
 	private List<VideoInfo> videos;
 
-	public VideoPagerAdapter(h fragmentManager) {
+	public VideoPagerAdapter(FragmentManager fragmentManager) {
 		this.fragmentManager = fragmentManager;
 	}
 
@@ -34,32 +34,32 @@ public class VideoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
+	public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 		Fragment fragment = (Fragment) object;
 		if (fragment != this.currentFragment) {
 			if (this.currentFragment != null) {
-				this.currentFragment.h(false);
-				this.currentFragment.i(false);
+				this.currentFragment.setMenuVisibility(false);
+				this.currentFragment.setUserVisibleHint(false);
 			}
 			if (fragment != null) {
-				fragment.h(true);
-				fragment.i(true);
+				fragment.setMenuVisibility(true);
+				fragment.setUserVisibleHint(true);
 			}
 			this.currentFragment = fragment;
 		}
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return this.videos.size();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Instantiate and destroy calls share one transaction until a(ViewGroup) calls c() on it
+		// Instantiate and destroy calls share one transaction until finishUpdate commits it
 		// and clears the field.
 		if (this.curTransaction == null) {
-			this.curTransaction = this.fragmentManager.a();
+			this.curTransaction = this.fragmentManager.beginTransaction();
 		}
 		VideoFragment fragment = new VideoFragment();
 		// A null or empty list leaves the fragment without arguments.
@@ -72,28 +72,28 @@ public class VideoPagerAdapter extends PagerAdapter {
 			} else {
 				bundle.putSerializable("VIDEO_INFO", this.videos.get(position));
 			}
-			fragment.m(bundle);
+			fragment.setArguments(bundle);
 		}
-		this.curTransaction.a(container.getId(), fragment, makeFragmentName(container.getId(), position));
-		// New pages start invisible. Only b() switches a page to visible.
-		fragment.i(false);
+		this.curTransaction.add(container.getId(), fragment, makeFragmentName(container.getId(), position));
+		// New pages start invisible. Only setPrimaryItem switches a page to visible.
+		fragment.setUserVisibleHint(false);
 		return fragment;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		if (this.curTransaction == null) {
-			this.curTransaction = this.fragmentManager.a();
+			this.curTransaction = this.fragmentManager.beginTransaction();
 		}
 		Fragment fragment = (Fragment) object;
-		this.curTransaction.b(fragment);
-		this.curTransaction.c(fragment);
+		this.curTransaction.detach(fragment);
+		this.curTransaction.remove(fragment);
 	}
 
 	@Override
 	public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-		// A page matches only when G() returns this exact view instance.
-		return ((Fragment) object).G() == view;
+		// A page matches only when getView() returns this exact view instance.
+		return ((Fragment) object).getView() == view;
 	}
 
 	private String makeFragmentName(int viewId, int index) {
@@ -102,9 +102,9 @@ public class VideoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container) {
+	public void finishUpdate(ViewGroup container) {
 		if (this.curTransaction != null) {
-			this.curTransaction.c();
+			this.curTransaction.commitNowAllowingStateLoss();
 			this.curTransaction = null;
 		}
 	}

@@ -34,8 +34,8 @@ public abstract class BaseVideoFragment extends Fragment {
         getClass().getSimpleName();
     }
 
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder stays null if onCreateView never ran.
         if (this.unbinder != null) {
             this.unbinder.unbind();
@@ -47,16 +47,16 @@ public abstract class BaseVideoFragment extends Fragment {
         this.context = context2;
     }
 
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Retries once F() holds, as long as nothing has played yet.
-        if (F() && !this.dataLoaded) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Retries once getUserVisibleHint() holds, as long as nothing has played yet.
+        if (getUserVisibleHint() && !this.dataLoaded) {
             loadIfReady();
         }
     }
 
-    public void i(boolean isVisibleToUser) {
-        super.i(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             this.visibleToUser = true;
             loadIfReady();
@@ -83,8 +83,8 @@ public abstract class BaseVideoFragment extends Fragment {
         return this.rootView;
     }
 
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Only the flag changes here. Showing the fragment again does not call loadIfReady.
         this.visibleToUser = !hidden;
     }

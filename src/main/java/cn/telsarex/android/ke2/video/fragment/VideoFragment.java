@@ -44,13 +44,13 @@ public class VideoFragment extends BaseVideoFragment {
     class VideoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(MainActivity.Companion.getActionPause()) && txvVideo != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getPauseAction()) && txvVideo != null) {
                 Jzvd.goOnPlayOnPause();
             }
-            if (intent.getAction().equals(MainActivity.Companion.getActionRelease()) && txvVideo != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getDestroyAction()) && txvVideo != null) {
                 Jzvd.releaseAllVideos();
             }
-            if (intent.getAction().equals(MainActivity.Companion.getActionResume()) && txvVideo != null) {
+            if (intent.getAction().equals(MainActivity.Companion.getResumeAction()) && txvVideo != null) {
                 Jzvd.goOnPlayOnResume();
             }
         }
@@ -60,25 +60,25 @@ public class VideoFragment extends BaseVideoFragment {
         return R.layout.fm_video;
     }
 
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.txvVideo != null) {
             Jzvd.releaseAllVideos();
         }
     }
 
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
     }
 
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
-    public void i(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // super runs first, so on becoming visible playVideo may already have started before the
         // resume call.
-        super.i(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.txvVideo != null) {
             if (isVisibleToUser) {
                 Jzvd.goOnPlayOnResume();
@@ -91,9 +91,9 @@ public class VideoFragment extends BaseVideoFragment {
     protected void initData() {
         // Expects the "VIDEO_INFO" entry that VideoPagerAdapter puts in the arguments. This runs
         // from onCreateView, after the views are bound.
-        this.videoInfo = (VideoInfo) k().getSerializable("VIDEO_INFO");
+        this.videoInfo = (VideoInfo) getArguments().getSerializable("VIDEO_INFO");
         // The thumbnail is loaded from the video URL itself.
-        Glide.e(this.context).a(this.videoInfo.getVideo()).a(this.txvVideo.thumbImageView);
+        Glide.with(this.context).load(this.videoInfo.getVideo()).into(this.txvVideo.thumbImageView);
         this.txvVideo.setUp(this.videoInfo.getVideo(), this.videoInfo.getVideo());
         this.tvTitle.setText(this.videoInfo.getTitle());
         this.tvDescription.setText(this.videoInfo.getDescription());
@@ -108,9 +108,9 @@ public class VideoFragment extends BaseVideoFragment {
     public void registerReceiver() {
         this.receiver = new VideoReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(MainActivity.Companion.getActionPause());
-        intentFilter.addAction(MainActivity.Companion.getActionResume());
-        intentFilter.addAction(MainActivity.Companion.getActionRelease());
+        intentFilter.addAction(MainActivity.Companion.getPauseAction());
+        intentFilter.addAction(MainActivity.Companion.getResumeAction());
+        intentFilter.addAction(MainActivity.Companion.getDestroyAction());
         // context is the one stored in onAttach.
         this.context.registerReceiver(this.receiver, intentFilter);
     }

@@ -23,11 +23,11 @@ public class VideoFragment_ViewBinding implements Unbinder {
 	@UiThread
 	public VideoFragment_ViewBinding(VideoFragment target, View source) {
 		this.target = target;
-		target.txvVideo = Utils.b(source, R.id.txv_video, "field 'txvVideo'", MyVideoPlayer.class);
-		target.rlBackRight = Utils.b(source, R.id.rl_back_right, "field 'rlBackRight'", RelativeLayout.class);
-		target.dlBackPlay = Utils.b(source, R.id.dl_back_play, "field 'dlBackPlay'", DrawerLayout.class);
-		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvDescription = Utils.b(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+		target.txvVideo = Utils.findRequiredViewAsType(source, R.id.txv_video, "field 'txvVideo'", MyVideoPlayer.class);
+		target.rlBackRight = Utils.findRequiredViewAsType(source, R.id.rl_back_right, "field 'rlBackRight'", RelativeLayout.class);
+		target.dlBackPlay = Utils.findRequiredViewAsType(source, R.id.dl_back_play, "field 'dlBackPlay'", DrawerLayout.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
 
 
 	}

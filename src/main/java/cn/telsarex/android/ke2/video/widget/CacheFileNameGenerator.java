@@ -3,7 +3,7 @@ package cn.telsarex.android.ke2.video.widget;
 import android.text.TextUtils;
 
 import com.danikula.videocache.file.FileNameGenerator;
-import com.danikula.videocache.m;
+import com.danikula.videocache.Hashes;
 
 public class CacheFileNameGenerator implements FileNameGenerator {
     private String getFileExtension(String url) {
@@ -23,10 +23,10 @@ public class CacheFileNameGenerator implements FileNameGenerator {
     public String generate(String str) {
         String fe = getFileExtension(str);
         int index = str.lastIndexOf(46);
-        // Short URLs, or URLs with no dot past index 18, fall back to m.a's value plus any
+        // Short URLs, or URLs with no dot past index 18, fall back to the URL's MD5 hex digest plus any
         // extension.
         if (str.length() <= 18 || index <= 18) {
-            String hashCode = m.a(str);
+            String hashCode = Hashes.md5Hex(str);
             return !TextUtils.isEmpty(fe) ? hashCode + "." + fe : hashCode;
         }
         // long urls keep the 18 characters before the last dot plus the rest

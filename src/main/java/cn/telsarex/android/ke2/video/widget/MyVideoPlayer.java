@@ -89,7 +89,7 @@ public class MyVideoPlayer extends JzvdStd {
 		super.setUp(url, title, screen);
 		// The prefix test also matches "https". Other URLs are used as given.
 		if (url.startsWith("http")) {
-			super.setUp(MyApp.getProxy(this.context).a(url), title, screen);
+			super.setUp(MyApp.getProxy(this.context).getProxyUrl(url), title, screen);
 		} else {
 			super.setUp(url, title, screen);
 		}
