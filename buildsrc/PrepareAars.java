@@ -39,19 +39,22 @@ public class PrepareAars {
                 "-M", args[6] + "/AndroidManifest.xml", "-S", args[6] + "/res"));
         List<String> packages = new ArrayList<>();
         for (File aar : aars(args[0])) {
-            jetifyIfSupportLibrary(aar);
+            String pkg = manifestPackage(aar);
+            if (!pkg.startsWith("androidx.")) {
+                jetifyIfSupportLibrary(aar);
+            }
             File dir = unpack(aar, new File(args[2]));
             if (new File(dir, "res").isDirectory()) {
                 command.add("-S");
                 command.add(new File(dir, "res").getPath());
             }
-            Matcher m = PACKAGE.matcher(Files.readString(new File(dir, "AndroidManifest.xml").toPath()));
-            if (m.find()) {
-                packages.add(m.group(1));
-            }
+            packages.add(pkg);
         }
         for (File aar : aars(args[1])) {
-            unpack(aar, new File(args[3]));
+            // The test scope holds the main AARs too: only the test-only ones go to the test classes.
+            if (!new File(args[0], aar.getParentFile().getName()).exists()) {
+                unpack(aar, new File(args[3]));
+            }
         }
         new File(args[4]).mkdirs();
         command.addAll(List.of("--extra-packages", String.join(":", packages),
@@ -72,10 +75,18 @@ public class PrepareAars {
         }
     }
 
-    /** Rewrites android.support references to AndroidX in an AAR that holds no AndroidX ones. */
+    private static String manifestPackage(File aar) throws IOException {
+        try (ZipFile zip = new ZipFile(aar)) {
+            String manifest = new String(zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes(),
+                    StandardCharsets.UTF_8);
+            Matcher m = PACKAGE.matcher(manifest);
+            return m.find() ? m.group(1) : "";
+        }
+    }
+
+    /** Rewrites the android.support references of a library outside AndroidX to AndroidX. */
     private static void jetifyIfSupportLibrary(File aar) throws IOException {
-        String classes = classesText(aar);
-        if (!classes.contains("android/support/") || classes.contains("androidx/")) {
+        if (!classesText(aar).contains("android/support/")) {
             return;
         }
         File out = new File(aar.getPath() + ".jetified");
