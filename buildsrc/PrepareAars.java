@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -23,9 +25,9 @@ import java.util.zip.ZipInputStream;
 /**
  * Build step run by maven-antrun at initialize: jetifies the AARs built against the old support
  * library, puts every AAR's classes on the class path and runs aapt over the app's and the AARs'
- * resources, which gives R for each package and the resource table Robolectric reads. The
- * assets stay out of that table (aapt refuses their Chinese file names): Robolectric reads them
- * from src/main/assets.
+ * resources, which gives R for each package and the resource table Robolectric reads. The assets
+ * are packed into that table afterwards, as an APK packager does: this aapt refuses their Chinese
+ * file names.
  *
  * Arguments: main AAR folder, test AAR folder, classes folder, test classes folder, R source
  * folder, resource table to write, the app's src/main folder.
@@ -63,6 +65,15 @@ public class PrepareAars {
         int exit = new ProcessBuilder(command).inheritIO().start().waitFor();
         if (exit != 0) {
             throw new IllegalStateException("aapt failed: " + exit);
+        }
+        Path assets = Path.of(args[6], "assets");
+        try (FileSystem apk = FileSystems.newFileSystem(Path.of(args[5]));
+             Stream<Path> files = Files.walk(assets)) {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                Path to = apk.getPath("assets", assets.relativize(file).toString());
+                Files.createDirectories(to.getParent());
+                Files.copy(file, to, StandardCopyOption.REPLACE_EXISTING);
+            }
         }
     }
 
