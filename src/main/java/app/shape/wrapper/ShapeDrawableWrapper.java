@@ -40,7 +40,7 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
     public ShapeState(@NonNull ShapeState orig) {
       // Clones the wrapped shape through its own constant state, so changing the copy leaves
       // drawables that still share orig alone.
-      shape = (MaterialShapeDrawable) orig.shape.getConstantState().newDrawable();
+      shape = (MaterialShapeDrawable) orig.shape.getConstantState().newDrawable().mutate();
       pressed = orig.pressed;
     }
 
