@@ -70,6 +70,7 @@ class HTML5Activity : AppCompatActivity() {
         webSettings.setGeolocationEnabled(true);            //启用地理定位
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
+        webSettings.setAppCacheEnabled(false);                         //缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);                   //设置缓存模式( webview 缓存 )
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(true); // 设置出现缩放工具
