@@ -94,6 +94,7 @@ public class ShapeLibraryTest {
     public void mutatedWrapperKeepsItsOwnTint() {
         ShapeDrawableWrapper wrapper = new ShapeDrawableWrapper(new ShapeAppearanceModel());
         wrapper.setTint(Color.RED);
+        wrapper.setBounds(0, 0, 20, 20);
         Drawable.ConstantState shared = wrapper.getConstantState();
         assertSame(wrapper, wrapper.mutate());
         assertNotSame(shared, wrapper.getConstantState());

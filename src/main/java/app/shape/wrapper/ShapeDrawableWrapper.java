@@ -155,8 +155,9 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
   @NonNull
   public ShapeDrawableWrapper mutateState() {
     // Swaps the shared state for a private copy; later tint, alpha or shape changes then affect
-    // only this drawable.
+    // only this drawable. The copy takes this drawable's bounds.
     state = new ShapeState(state);
+    state.shape.setBounds(getBounds());
     return this;
   }
 

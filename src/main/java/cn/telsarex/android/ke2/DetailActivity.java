@@ -87,6 +87,7 @@ public class DetailActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         // Runs only if the player view was found in initViews.
         if (videoPlayer != null) {
             Jzvd.releaseAllVideos();

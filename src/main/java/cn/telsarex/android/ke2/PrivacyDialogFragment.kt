@@ -24,16 +24,19 @@ class PrivacyDialogFragment : DialogFragment() {
     private var listener: PrivacyDialogListener? = null
 
     companion object {
+        private const val TAG = "privacy_dialog"
+
         @JvmStatic
         fun show(fragmentManager: FragmentManager, listener: PrivacyDialogListener) {
-            val dialog = PrivacyDialogFragment()
-            // The listener is held only in this field, not in the arguments, so a fragment
-            // recreated by the system has none, and the buttons then just dismiss.
+            val dialog = fragmentManager.findFragmentByTag(TAG) as PrivacyDialogFragment? ?: PrivacyDialogFragment()
+            // The listener is held only in this field, not in the arguments, so a dialog restored
+            // with its activity is handed the new one here and is not shown a second time.
             dialog.listener = listener
+            if (dialog.isAdded) return
             // With cancelling turned off, back presses and outside taps do nothing, so the user
             // must choose agree or disagree.
             dialog.isCancelable = false
-            dialog.show(fragmentManager, null)
+            dialog.show(fragmentManager, TAG)
         }
     }
 

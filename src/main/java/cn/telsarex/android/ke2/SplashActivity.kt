@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 class SplashActivity : AppCompatActivity() {
 
+    private val handler = Handler()
+
     private fun navigateToNext(){
         // licenseSelect stays false until LicenseSelectActivity's next button sets it, so first
         // runs go to license selection.
@@ -58,8 +60,14 @@ class SplashActivity : AppCompatActivity() {
         } else {
             // The 1000 ms delay applies only when the dialog is skipped; agreeing navigates at
             // once.
-            Handler().postDelayed({ navigateToNext() }, 1000)
+            handler.postDelayed({ navigateToNext() }, 1000)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Leaving during the delay cancels the pending move to the next screen.
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -1,6 +1,7 @@
 package cn.telsarex.android.ke2;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ public class ArticleTest {
         assertEquals("2020-08-30 12:35", text(page.getWindow().getDecorView(), R.id.tv_date));
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/html/a.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.test/next.html"));
         assertEquals("https://example.test/next.html", shadowOf(web).getLastLoadedUrl());

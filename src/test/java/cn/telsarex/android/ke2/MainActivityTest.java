@@ -107,7 +107,8 @@ public class MainActivityTest {
     public void detailPlayerFollowsThePauseBroadcast() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
                 .putExtra("projectItem", new ProjectModel("t", "p", "s", "http://video.test/a.mp4", 0));
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+        DetailActivity detail = controller.get();
         MyVideoPlayer player = detail.findViewById(R.id.txv_video);
         player.startVideo();
         assertSame(player, Jzvd.CURRENT_JZVD);
@@ -116,5 +117,8 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         // A player still preparing is released on pause.
         assertEquals(Jzvd.STATE_NORMAL, player.state);
+
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent.setAction(MainActivity.Companion.getPauseAction())).isEmpty());
     }
 }

@@ -8,14 +8,19 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +67,20 @@ public class SplashActivityTest {
         assertTrue(activity[0].isFinishing());
         assertFalse(prefs().contains("dialog_need_show"));
         assertNull(shadowOf(activity[0]).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDialogRestoredWithTheActivityStillReportsTheChoice() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(getMainLooper()).idle();
+        List<Fragment> dialogs = controller.get().getSupportFragmentManager().getFragments();
+        assertEquals(1, dialogs.size());
+
+        ((DialogFragment) dialogs.get(0)).getDialog().findViewById(R.id.btn_agree).performClick();
+
+        assertFalse(prefs().getBoolean("dialog_need_show", true));
+        assertEquals(LicenseSelectActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

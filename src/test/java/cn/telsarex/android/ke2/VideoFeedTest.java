@@ -1,5 +1,6 @@
 package cn.telsarex.android.ke2;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -24,6 +26,7 @@ import cn.telsarex.android.ke2.video.widget.VerticalViewPager2;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +45,8 @@ public class VideoFeedTest {
 
     @Test
     public void feedShowsAndPlaysTheCurrentVideoAndLoadsMoreOnTheLastPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((FragmentTabHost) main.findViewById(R.id.tab)).setCurrentTab(1);
         shadowOf(getMainLooper()).idle();
 
@@ -75,5 +79,9 @@ public class VideoFeedTest {
         assertEquals(20, pager.getAdapter().getCount());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(40, pager.getAdapter().getCount());
+
+        // Closing the screen destroys the pages' views, and with them their receivers.
+        controller.destroy();
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent(MainActivity.Companion.getPauseAction())).isEmpty());
     }
 }

@@ -16,6 +16,7 @@ import cn.telsarex.android.ke2.video.widget.CacheFileNameGenerator;
 import cn.telsarex.android.ke2.video.widget.MyVideoPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -118,5 +119,9 @@ public class VideoPlayerTest {
         // Long URL: the tail from 18 characters before the last dot.
         assertEquals("f68ddef78b6.middle.mp4",
                 names.generate("http://upload-video.example.cn/2020/08/26/0dc22c15554c4f6a9d75ff68ddef78b6.middle.mp4"));
+        // A tail holding path slashes, or a URL with query text: the digest plus extension.
+        assertTrue(names.generate(URL).matches("[0-9a-f]{32}\\.mp4"));
+        assertNotEquals(names.generate("http://video.test/play?id=1&name=lesson_number_one.mp4"),
+                names.generate("http://video.test/play?id=2&name=lesson_number_one.mp4"));
     }
 }

@@ -62,6 +62,7 @@ public class VideoFragment extends BaseVideoFragment {
 
     public void onDestroyView() {
         super.onDestroyView();
+        this.context.unregisterReceiver(this.receiver);
         if (this.txvVideo != null) {
             Jzvd.releaseAllVideos();
         }

@@ -23,13 +23,13 @@ public class CacheFileNameGenerator implements FileNameGenerator {
     public String generate(String str) {
         String fe = getFileExtension(str);
         int index = str.lastIndexOf(46);
-        // Short URLs, or URLs with no dot past index 18, fall back to the URL's MD5 hex digest plus any
-        // extension.
-        if (str.length() <= 18 || index <= 18) {
+        // Short URLs, URLs with no dot past index 18, with a '/' in the kept tail or with a query
+        // fall back to the URL's MD5 hex digest plus any extension.
+        if (str.length() <= 18 || index <= 18 || str.lastIndexOf(47) >= index - 18 || str.indexOf('?') != -1) {
             String hashCode = Hashes.md5Hex(str);
             return !TextUtils.isEmpty(fe) ? hashCode + "." + fe : hashCode;
         }
-        // long urls keep the 18 characters before the last dot plus the rest
+        // other long urls keep the 18 characters before the last dot plus the rest
         return str.substring(index - 18);
     }
 }
