@@ -119,6 +119,6 @@ public class MainActivityTest {
         assertEquals(Jzvd.STATE_NORMAL, player.state);
 
         controller.destroy();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent.setAction(MainActivity.Companion.getPauseAction())).isEmpty());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(MainActivity.Companion.getPauseAction())).isEmpty());
     }
 }
