@@ -30,10 +30,6 @@ public abstract class BaseVideoFragment extends Fragment {
 
     protected abstract void playVideo();
 
-    public BaseVideoFragment() {
-        getClass().getSimpleName();
-    }
-
     public void onDestroyView() {
         super.onDestroyView();
         // unbinder stays null if onCreateView never ran.
@@ -42,9 +38,9 @@ public abstract class BaseVideoFragment extends Fragment {
         }
     }
 
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {

@@ -33,39 +33,38 @@ public class MyVideoPlayer extends JzvdStd {
 	}
 
 	private void updateStartIcon() {
-		if (isStoppedState()) {
+		if (isPlayingState()) {
 			this.startIcon.setBackgroundResource(0);
 		} else {
 			this.startIcon.setBackgroundResource(R.drawable.stop);
 		}
 	}
 
-	private boolean isStoppedState() {
-		int i = this.state;
-		// States 1, 4 and -1 count as stopped for both the icon and the click handler.
-		return i == 1 || i == 4 || i == -1;
+	private boolean isPlayingState() {
+		// Preparing, playing and idle count as playing for both the icon and the click handler.
+		return state == STATE_PREPARING || state == STATE_PLAYING || state == STATE_IDLE;
 	}
 
-	public void init(Context context2) {
-		super.init(context2);
-		this.touchHelpLayout = (RelativeLayout) findViewById(R.id.rl_touch_help);
-		this.startLayout = (LinearLayout) findViewById(R.id.ll_start);
-		this.startIcon = (ImageView) findViewById(R.id.iv_start);
+	public void init(Context context) {
+		super.init(context);
+		this.touchHelpLayout = findViewById(R.id.rl_touch_help);
+		this.startLayout = findViewById(R.id.ll_start);
+		this.startIcon = findViewById(R.id.iv_start);
 
 		updateStartIcon();
 		// A tap anywhere on the touch area runs the same toggle as the start button.
 		this.touchHelpLayout.setOnClickListener(view -> startLayout.performClick());
 
 		this.startIcon.setBackgroundResource(R.drawable.stop);
-		// Stopped states call goOnPlayOnPause, state 5 calls goOnPlayOnResume, and any other state
-		// starts the video. The icon is refreshed afterwards.
+		// Playing states call goOnPlayOnPause, a paused one calls goOnPlayOnResume, and any other
+		// state starts the video. The icon is refreshed afterwards.
 		this.startLayout.setOnClickListener(view -> {
-			if (isStoppedState()) {
+			if (isPlayingState()) {
 				Jzvd.goOnPlayOnPause();
-			} else if (MyVideoPlayer.this.state == 5) {
+			} else if (state == STATE_PAUSE) {
 				Jzvd.goOnPlayOnResume();
 			} else {
-				MyVideoPlayer.this.startVideo();
+				startVideo();
 			}
 			updateStartIcon();
 		});
@@ -74,13 +73,13 @@ public class MyVideoPlayer extends JzvdStd {
 	public void onAutoCompletion() {
 		this.thumbImageView.setVisibility(View.GONE);
 		// Both branches set up the same URL and title again and start it, so a finished video
-		// plays again. Screen 1 keeps screen 1, and any other value becomes 0.
-		if (this.screen == 1) {
+		// plays again. Full screen stays full screen, and any other screen becomes the normal one.
+		if (this.screen == SCREEN_FULLSCREEN) {
 			onStateAutoComplete();
-			setUp((String) this.jzDataSource.getCurrentUrl(), this.jzDataSource.title, 1);
+			setUp((String) this.jzDataSource.getCurrentUrl(), this.jzDataSource.title, SCREEN_FULLSCREEN);
 		} else {
 			super.onAutoCompletion();
-			setUp((String) this.jzDataSource.getCurrentUrl(), this.jzDataSource.title, 0);
+			setUp((String) this.jzDataSource.getCurrentUrl(), this.jzDataSource.title, SCREEN_NORMAL);
 		}
 		startVideo();
 	}
