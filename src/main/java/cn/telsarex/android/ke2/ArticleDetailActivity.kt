@@ -37,6 +37,4 @@ class ArticleDetailActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.publish_time).text = data.publishTime
         findViewById<TextView>(R.id.detail).text = data.detail
     }
-
-    companion object
 }

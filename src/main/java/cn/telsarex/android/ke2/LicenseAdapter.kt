@@ -11,10 +11,10 @@ class LicenseAdapter(layoutResId: Int, data: MutableList<LicenseModel>?) : BaseQ
 
 
     override fun convert(helper: BaseViewHolder, item: LicenseModel) {
-        helper.setText(R.id.tv_content, item?.title)
-        // A null item, image id or selection skips that setter, so a recycled row keeps its
-        // earlier state.
-        item?.imageId?.let { helper.setImageResource(R.id.iv_image, it) }
-        item?.selected?.let { helper.getView<CheckBox>(R.id.iv_select).isChecked = it }
+        helper.setText(R.id.tv_content, item.title)
+        // A null image id or selection skips that setter, so a recycled row keeps its earlier
+        // state.
+        item.imageId?.let { helper.setImageResource(R.id.iv_image, it) }
+        item.selected?.let { helper.getView<CheckBox>(R.id.iv_select).isChecked = it }
     }
 }

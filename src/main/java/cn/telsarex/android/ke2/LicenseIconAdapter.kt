@@ -15,7 +15,7 @@ class LicenseIconAdapter(layoutResId: Int, data: MutableList<LicenseModel>?) : B
      * last showed.
      */
     override fun convert(helper: BaseViewHolder, item: LicenseModel) {
-        item?.imageId?.let { helper.setImageResource(R.id.iv_image, it) }
-        item?.selected?.let { helper.getView<CheckBox>(R.id.iv_select).isChecked = it }
+        item.imageId?.let { helper.setImageResource(R.id.iv_image, it) }
+        item.selected?.let { helper.getView<CheckBox>(R.id.iv_select).isChecked = it }
     }
 }

@@ -58,8 +58,8 @@ class LicenseSelectActivity : AppCompatActivity() {
         findViewById<View>(R.id.tv_next).setOnClickListener {
             // Marking licenseSelect true makes SplashActivity open MainActivity directly on later
             // launches; apply() writes asynchronously.
-            val isNeedSelect = getSharedPreferences("main", Context.MODE_PRIVATE)
-            val editor = isNeedSelect.edit()
+            val sharedPreferences = getSharedPreferences("main", Context.MODE_PRIVATE)
+            val editor = sharedPreferences.edit()
             editor.putBoolean("licenseSelect", true)
             editor.apply()
             val intent = Intent(this, MainActivity::class.java)
@@ -69,24 +69,24 @@ class LicenseSelectActivity : AppCompatActivity() {
         }
         // 取证item切换
         licenseTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
-                // Single selection: clear every item, then mark tapped position i, so exactly one
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // Single selection: clear every item, then mark the tapped position, so exactly one
                 // item stays selected.
                 for (item in licenseTypeList) {
                     item.selected = false
                 }
-                licenseTypeList[i].selected = true
+                licenseTypeList[position].selected = true
                 licenseTypeAdapter.notifyDataSetChanged()
             }
         })
         // 身份item切换
         identityTypeAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Same single-selection rule for the identity list.
                 for (item in identityTypeList) {
                     item.selected = false
                 }
-                identityTypeList[i].selected = true
+                identityTypeList[position].selected = true
                 identityTypeAdapter.notifyDataSetChanged()
             }
         })
@@ -119,7 +119,6 @@ class LicenseSelectActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_license)
         // 状态栏透明，布局延伸至状态栏下方，并使用深色状态栏图标
-        val window = window
         val decorView = window.decorView
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

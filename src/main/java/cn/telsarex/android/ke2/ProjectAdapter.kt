@@ -10,10 +10,10 @@ class ProjectAdapter(layoutResId: Int, data: MutableList<ProjectModel>?) : BaseQ
 
 
     override fun convert(helper: BaseViewHolder, item: ProjectModel) {
-        helper.setText(R.id.tv_content, item?.title)
+        helper.setText(R.id.tv_content, item.title)
         // Only showType 0 to 3 picks a gradient. Null or any other value sets no background, so a
         // recycled row keeps its previous one.
-        when(item?.showType) {
+        when(item.showType) {
             0 -> helper.setBackgroundResource(R.id.rl_item, R.drawable.project_btn_bg_orange_gradient)
             1 -> helper.setBackgroundResource(R.id.rl_item, R.drawable.project_btn_bg_blue_gradient)
             2 -> helper.setBackgroundResource(R.id.rl_item, R.drawable.project_btn_bg_red_gradient)

@@ -18,8 +18,8 @@ class SplashActivity : AppCompatActivity() {
     private fun navigateToNext(){
         // licenseSelect stays false until LicenseSelectActivity's next button sets it, so first
         // runs go to license selection.
-        val isNeedSelect = getSharedPreferences("main", Context.MODE_PRIVATE)
-        if (isNeedSelect.getBoolean("licenseSelect", false)) {
+        val sharedPreferences = getSharedPreferences("main", Context.MODE_PRIVATE)
+        if (sharedPreferences.getBoolean("licenseSelect", false)) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             startActivity(Intent(this, LicenseSelectActivity::class.java))
@@ -32,7 +32,6 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         // 状态栏透明，布局延伸至状态栏下方，并使用深色状态栏图标
-        val window = window
         val decorView = window.decorView
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

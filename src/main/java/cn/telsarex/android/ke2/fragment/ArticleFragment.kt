@@ -25,10 +25,10 @@ class ArticleFragment : Fragment() {
 
         val listData = mutableListOf<ArticleHtmlModel>()
         // list returns null when there are no assets, and then the list stays empty.
-        val lists = activity?.assets?.list("html")
+        val fileNames = activity?.assets?.list("html")
         // Five times, picked by pos % 5, so one time repeats every five files.
         val times = arrayOf("12:35", "15:41", "7:42", "5:33", "10:11")
-        lists?.let { array ->
+        fileNames?.let { array ->
             array.forEachIndexed { pos, name ->
                 if (name.contains(".html")) {
 
@@ -47,7 +47,7 @@ class ArticleFragment : Fragment() {
             LinearLayoutManager(context)
         // The adapter is only set while a context exists, so with no context the list stays empty.
         context?.let {
-            (view.findViewById(R.id.recycle_view) as RecyclerView).adapter =
+            view.findViewById<RecyclerView>(R.id.recycle_view).adapter =
                 ArticleAdapter(it, listData)
 
         }

@@ -211,17 +211,17 @@ class PageFragment : Fragment() {
                 "    ]\n" +
                 "}"
         // A field that does not match a JSON key is left at its default by Gson, not rejected.
-        val me = Gson().fromJson(response, VideoModel::class.java)
+        val videoModel = Gson().fromJson(response, VideoModel::class.java)
         // If Gson leaves the list null, this cast throws. If the list is not mutable, the addAll
         // in the load-more callback fails instead.
-        videoInfos = me.videoInfoList as MutableList<VideoInfo>
+        videoInfos = videoModel.videoInfoList as MutableList<VideoInfo>
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? { return inflater.inflate(R.layout.activity_page, container, false) as View }
+    ): View? { return inflater.inflate(R.layout.activity_page, container, false) }
 
     override fun onViewCreated(view : View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
