@@ -30,18 +30,18 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
    */
   static final class ShapeState extends ConstantState {
     @NonNull MaterialShapeDrawable shape;
-    boolean pressed;
+    boolean shouldDraw;
 
     public ShapeState(MaterialShapeDrawable shape) {
       this.shape = shape;
-      pressed = false;
+      shouldDraw = false;
     }
 
     public ShapeState(@NonNull ShapeState orig) {
       // Clones the wrapped shape through its own constant state, so changing the copy leaves
       // drawables that still share orig alone.
       shape = (MaterialShapeDrawable) orig.shape.getConstantState().newDrawable().mutate();
-      pressed = orig.pressed;
+      shouldDraw = orig.shouldDraw;
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
   @Override
   public void draw(Canvas canvas) {
     // Nothing is drawn unless the last state set was enabled and active.
-    if (state.pressed) {
+    if (state.shouldDraw) {
       state.shape.draw(canvas);
     }
   }
@@ -96,10 +96,10 @@ public class ShapeDrawableWrapper extends Drawable implements Shapeable, TintAwa
     // Forward the state first so the shape's own state colours update even when visibility stays
     // the same.
     changed |= state.shape.setState(stateSet);
-    final boolean pressed = ColorStateUtils.isEnabledAndActive(stateSet);
+    final boolean shouldDraw = ColorStateUtils.isEnabledAndActive(stateSet);
     // A visibility flip alone counts as a change, so the caller invalidates and redraws.
-    if (state.pressed != pressed) {
-      state.pressed = pressed;
+    if (state.shouldDraw != shouldDraw) {
+      state.shouldDraw = shouldDraw;
       changed = true;
     }
     return changed;

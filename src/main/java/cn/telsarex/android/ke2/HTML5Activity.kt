@@ -43,7 +43,7 @@ class HTML5Activity : AppCompatActivity() {
 
         })
 
-        var url = intent.getStringExtra("url")
+        val url = intent.getStringExtra("url")
 
         val title = intent.getStringExtra("title")
         findViewById<TextView>(R.id.title).text = title
